@@ -176,54 +176,49 @@ public class SeedlingData extends AppCompatActivity {
             public void onClick(final View v) {
                 // The seedling number picks the row of ring_number and age_correction, so it must
                 // be in 1 to 10 before compile_age uses Seedlingno-1 as an index.
-                if (seedlingno.getText().toString().trim().length()>0) {
-                    Seedlingno = Integer.parseInt(seedlingno.getText().toString());
-                    if(Seedlingno>=1 && Seedlingno<=10) {
-                        // The corrections are computed before the confirmation dialog when Check
-                        // Age was not pressed. This way the submitted values always come from the
-                        // current fields.
-                        if(!check_compile){
-                            compile_age();
-                        }
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder(v.getContext());
-                        builder1.setTitle("Submitting Seedling Data");
-                        builder1.setMessage("Are you sure you want to submit data for current Seedling?");
-                        builder1.setCancelable(true);
-                        builder1.setPositiveButton("Yes",
-                                new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface dialog, int id) {
-                                        // Submitting stores nothing new. The row for this seedling
-                                        // was already filled by compile_age, and this only counts
-                                        // the submission and resets the form. A later compile with
-                                        // the same seedling number overwrites that row.
-                                        no_of_seedlings++;
-                                        // the next seedling has to be compiled again
-                                        check_compile=Boolean.FALSE;
-                                        clearfields();
-                                        Toast.makeText(getApplicationContext(), "Data Submitted", Toast.LENGTH_SHORT).show();
-                                        seedlingno.requestFocus();
-                                        dialog.cancel();
-                                    }
-                        });
-                        builder1.setNegativeButton("No", new DialogInterface.OnClickListener(){
-                            public void onClick(DialogInterface dialog, int id) {
-                                dialog.cancel();
-                            }
-                        });
-                        AlertDialog alert11 = builder1.create();
-                        alert11.show();
-                    }else{
-                        Toast.makeText(getApplicationContext(), "Please Enter value of Seedling No between 1 to 10", Toast.LENGTH_SHORT).show();
+                if (readSeedlingno()) {
+                    // The corrections are computed before the confirmation dialog when Check
+                    // Age was not pressed. This way the submitted values always come from the
+                    // current fields.
+                    if(!check_compile){
+                        compile_age();
                     }
-                }else{
-                    Toast.makeText(getApplicationContext(), "Please Enter Seedling No.", Toast.LENGTH_SHORT).show();
+                    AlertDialog.Builder builder1 = new AlertDialog.Builder(v.getContext());
+                    builder1.setTitle("Submitting Seedling Data");
+                    builder1.setMessage("Are you sure you want to submit data for current Seedling?");
+                    builder1.setCancelable(true);
+                    builder1.setPositiveButton("Yes",
+                            new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+                                    // Submitting stores nothing new. The row for this seedling
+                                    // was already filled by compile_age, and this only counts
+                                    // the submission and resets the form. A later compile with
+                                    // the same seedling number overwrites that row.
+                                    no_of_seedlings++;
+                                    // the next seedling has to be compiled again
+                                    check_compile=Boolean.FALSE;
+                                    clearfields();
+                                    Toast.makeText(getApplicationContext(), "Data Submitted", Toast.LENGTH_SHORT).show();
+                                    seedlingno.requestFocus();
+                                    dialog.cancel();
+                                }
+                    });
+                    builder1.setNegativeButton("No", new DialogInterface.OnClickListener(){
+                        public void onClick(DialogInterface dialog, int id) {
+                            dialog.cancel();
+                        }
+                    });
+                    AlertDialog alert11 = builder1.create();
+                    alert11.show();
                 }
             }
         });
         check_age.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                compile_age();
+                if (readSeedlingno()) {
+                    compile_age();
+                }
             }
         });
 
@@ -313,15 +308,29 @@ public class SeedlingData extends AppCompatActivity {
                                     // onCreate.
                                     b.putSerializable("Array",average_data_with_age_correction);
                                     switch2.putExtras(b);
-                                    // The intent is started twice, once plainly and once for a
-                                    // result with request code 0.
-                                    SeedlingData.this.startActivity(switch2);
                                     SeedlingData.this.startActivityForResult(switch2,0);
                                 }
                         })
                         .setNegativeButton("No", null).show();
             }
         });
+    }
+
+    /**
+     * Reads the seedling number field into Seedlingno, for Submit and Check Age alike.
+     * Returns false, with a toast, when the field is empty or the number is outside 1 to 10.
+     */
+    boolean readSeedlingno(){
+        if (seedlingno.getText().toString().trim().length()>0) {
+            Seedlingno = Integer.parseInt(seedlingno.getText().toString());
+            if(Seedlingno>=1 && Seedlingno<=10) {
+                return true;
+            }
+            Toast.makeText(getApplicationContext(), "Please Enter value of Seedling No between 1 to 10", Toast.LENGTH_SHORT).show();
+        }else{
+            Toast.makeText(getApplicationContext(), "Please Enter Seedling No.", Toast.LENGTH_SHORT).show();
+        }
+        return false;
     }
 
     /**

@@ -147,62 +147,47 @@ public class SeedlingfromStemData extends AppCompatActivity {
             @Override
             public void onClick(final View v) {
 
-                int i = seedlingno.getText().toString().trim().length();
-
-                if (i > 0) {
-                    // parseInt throws on text that is not an integer; only blank input is rejected
-                    // above.
-                    Seedlingno = Integer.parseInt(seedlingno.getText().toString());
-                    // Seedlingno becomes the row index Seedlingno-1 into 10-row arrays, so values
-                    // outside 1..10 would go out of bounds.
-                    if (Seedlingno >= 1 && Seedlingno <= 10) {
-
-                        // The correction is computed only if no check has run yet. After the first
-                        // compile, check_compile stays true, and later seedlings are stored only
-                        // through the Check Age button.
-                        if (!check_compile)
-                        {
-                            compile_age();
-                        }
-
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder(v.getContext());
-                        builder1.setTitle("Submitting Data");
-                        builder1.setMessage("Submit Data?");
-                        builder1.setCancelable(true);
-
-                        builder1.setPositiveButton(
-                                "Yes",
-                                new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface dialog, int id) {
-
-                                        // Counts confirmed seedlings only; the entered seedling
-                                        // number picks the row, so resubmitting the same number
-                                        // overwrites that row.
-                                        no_of_seedlings++;
-                                        clearfields();
-                                        Toast.makeText(getApplicationContext(), "Data Submitted", Toast.LENGTH_SHORT).show();
-                                        seedlingno.requestFocus();
-
-                                        dialog.cancel();
-                                    }
-                                });
-
-                        builder1.setNegativeButton(
-                                "No",
-                                new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface dialog, int id) {
-                                        dialog.cancel();
-                                    }
-                                });
-
-                        AlertDialog alert11 = builder1.create();
-                        alert11.show();
-                    } else {
-                        Toast.makeText(getApplicationContext(), "Please Enter value of Seedling No between 1 to 10", Toast.LENGTH_SHORT).show();
+                if (readSeedlingno()) {
+                    // The correction is computed only if Check Age has not run for this seedling.
+                    if (!check_compile)
+                    {
+                        compile_age();
                     }
-            } else {
 
-                Toast.makeText(getApplicationContext(), "Please Enter Seedling No.", Toast.LENGTH_SHORT).show();
+                    AlertDialog.Builder builder1 = new AlertDialog.Builder(v.getContext());
+                    builder1.setTitle("Submitting Data");
+                    builder1.setMessage("Submit Data?");
+                    builder1.setCancelable(true);
+
+                    builder1.setPositiveButton(
+                            "Yes",
+                            new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+
+                                    // Counts confirmed seedlings only; the entered seedling
+                                    // number picks the row, so resubmitting the same number
+                                    // overwrites that row.
+                                    no_of_seedlings++;
+                                    // the next seedling has to be compiled again
+                                    check_compile = Boolean.FALSE;
+                                    clearfields();
+                                    Toast.makeText(getApplicationContext(), "Data Submitted", Toast.LENGTH_SHORT).show();
+                                    seedlingno.requestFocus();
+
+                                    dialog.cancel();
+                                }
+                            });
+
+                    builder1.setNegativeButton(
+                            "No",
+                            new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+                                    dialog.cancel();
+                                }
+                            });
+
+                    AlertDialog alert11 = builder1.create();
+                    alert11.show();
                 }
             }
         });
@@ -212,7 +197,9 @@ public class SeedlingfromStemData extends AppCompatActivity {
         check_age.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                compile_age();
+                if (readSeedlingno()) {
+                    compile_age();
+                }
             }
         });
 
@@ -299,10 +286,6 @@ public class SeedlingfromStemData extends AppCompatActivity {
                                         bd.putSerializable("DBHob",DBH_final);
                                         bd.putSerializable("AgeCorrection",final_age_correction);
                                         data1.putExtras(bd);
-                                        startActivity(data1);
-
-                                        // The same intent is started a second time here, after
-                                        // startActivity above.
                                         startActivityForResult(data1, 0);
                             }
                         }
@@ -312,6 +295,26 @@ public class SeedlingfromStemData extends AppCompatActivity {
             }
         });
 
+    }
+
+    /**
+     * Reads the seedling number field into Seedlingno, for Submit and Check Age alike.
+     * Returns false, with a toast, when the field is empty or the number is outside 1 to 10.
+     */
+    boolean readSeedlingno() {
+        if (seedlingno.getText().toString().trim().length() > 0) {
+            // parseInt throws on text that is not an integer; only blank input is rejected above.
+            Seedlingno = Integer.parseInt(seedlingno.getText().toString());
+            // Seedlingno becomes the row index Seedlingno-1 into 10-row arrays, so values
+            // outside 1..10 would go out of bounds.
+            if (Seedlingno >= 1 && Seedlingno <= 10) {
+                return true;
+            }
+            Toast.makeText(getApplicationContext(), "Please Enter value of Seedling No between 1 to 10", Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(getApplicationContext(), "Please Enter Seedling No.", Toast.LENGTH_SHORT).show();
+        }
+        return false;
     }
 
     //************************************************** Clearing Fields **********************************************************
@@ -652,13 +655,13 @@ public class SeedlingfromStemData extends AppCompatActivity {
         }
 
         double[] coeff=fitter.fit(points);
-        for (int i=0;i<9;i++)
+        for (int d=1;d<=15;d++)
         {
-            if (avg_decadal_dia2[0][i]!=0)
+            if (avg_decadal_dia2[0][d]!=0)
             {
-                // Over-bark DBH = d + (slope*d + intercept), using the breast-height row. Only
-                // indexes 0..8 are filled, and index 0 is the height column, not a decade.
-                DBH_final[i] = avg_decadal_dia2[0][i] + (coeff[0]*avg_decadal_dia2[0][i]) + coeff[1];
+                // Over-bark DBH = d + (slope*d + intercept), using the breast-height row. Decade d
+                // stands in column d and goes to DBH_final[d-1], as in vol_calc.
+                DBH_final[d-1] = avg_decadal_dia2[0][d] + (coeff[0]*avg_decadal_dia2[0][d]) + coeff[1];
             }
         }
     }

@@ -201,8 +201,6 @@ public class StemData extends AppCompatActivity {
 										//Passing Bark data to child activity
 										c.putSerializable("Barkdata", barkdata);
 										switch3.putExtras(c);
-										startActivity(switch3);
-
 										startActivityForResult(switch3, 0);
 									}
 								})

@@ -260,8 +260,6 @@ public class StumpData extends AppCompatActivity {
                                 // under the key "Array".
                                 b.putSerializable("Array", average);
                                 i.putExtras(b);
-                                startActivity(i);
-
                                 startActivityForResult(i, 0);
 
                             }

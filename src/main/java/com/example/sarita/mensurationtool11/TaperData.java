@@ -235,8 +235,6 @@ public class TaperData extends AppCompatActivity {
                                     b1.putSerializable("DBH Array", Final_Data);
                                     b1.putSerializable("Taper Coeffs Array",taper_coeffs);
                                     i1.putExtras(b1);
-                                    // Both calls launch TaperGr with the same intent.
-                                    startActivity(i1);
                                     startActivityForResult(i1, 0);
                                 }
                                 else
@@ -1667,7 +1665,7 @@ public class TaperData extends AppCompatActivity {
 
         // Like sheet 1, this reopens an existing workbook and appends a sheet, so the file must
         // already be present.
-        File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
+        File path = new File(Environment.getExternalStorageDirectory().toString() + "/Mensuration");
         File file = new File(path, getString(R.string.Write_filename));
 
         try {
@@ -1794,9 +1792,7 @@ public class TaperData extends AppCompatActivity {
     }
     //writeexcelFilesheet1 is for TaperData
 public void writeexcelFilesheet1() {
-    // Sheet 1 reads and writes the file under <external storage>/Mensuration. Sheet 2 uses the
-    // public Documents directory, so the two sheets go to different files unless those paths
-    // coincide.
+    // Sheet 1, like sheet 2, reads and writes the file under <external storage>/Mensuration.
     String root = Environment.getExternalStorageDirectory().toString();
 
     File path = new File(root + "/Mensuration");
