@@ -151,6 +151,10 @@ public class StemData extends AppCompatActivity {
 									prepareagedata();
 
 									treeno++;
+									// The next tree starts from empty sections, so a shorter tree
+									// keeps none of this tree's upper sections.
+									decdia=new float[15][15];
+									otherdata=new float[15][4];
 									// Marks that the current tree was closed with Next Tree;
 									// Conclude checks for this value. Submitting data for section
 									// 1 of the next tree rewrites or zeroes decdia[0][0], so the
@@ -410,12 +414,12 @@ public class StemData extends AppCompatActivity {
 						decdiadecdiazerocounter[i][j]++;
 					}
 					// The first nonzero value arrives after earlier zeros. The cell takes that
-					// value and the counter is raised so that later means divide by the right
-					// count.
+					// value and the counter holds the treeno-1 trees before it, so that later
+					// means divide by the right count.
 					if (avg_decdia[i][j] == 0 && decdia[i][j]!=0)
 					{
 						avg_decdia[i][j] = decdia[i][j];
-						decdiadecdiazerocounter[i][j]++;
+						decdiadecdiazerocounter[i][j]=treeno-1;
 					}
 					if (avg_decdia[i][j] == 0 && decdia[i][j]==0)
 					{
@@ -590,7 +594,7 @@ public class StemData extends AppCompatActivity {
 				if (agedata[j][1] == 0 && ageatheight[j]!=0)
 				{
 					agedata[j][1] = ageatheight[j];
-					agedatazerocounter[j]++;
+					agedatazerocounter[j]=treeno-1;
 				}
 				if (agedata[j][1] == 0 && ageatheight[j]==0)
 				{
