@@ -18,10 +18,6 @@ public class MyFuncFitterCubic {
             num += p.getWeight() * x3 * p.getY();
             den += p.getWeight() * x3 * x3;
         }
-        double a = den != 0 ? num / den : 0;
-        if (Double.isNaN(a) || Double.isInfinite(a)) {
-            a = 0;
-        }
-        return new double[]{a};
+        return new double[]{den != 0 ? num / den : 0};
     }
 }
