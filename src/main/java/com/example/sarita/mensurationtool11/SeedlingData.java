@@ -505,7 +505,7 @@ public class SeedlingData extends AppCompatActivity {
 
 
         // The file is opened for reading first, so it must already exist as an .xls workbook. If
-        // it is missing, the IOException is caught below and nothing is written.
+        // it is missing, the IOException is caught below, nothing is written and a toast says so.
         File file =new File(path,getString(R.string.Write_filename));
         FileInputStream fip = null;
         Workbook wb;
@@ -538,7 +538,9 @@ public class SeedlingData extends AppCompatActivity {
             content_style.setRightBorderColor(IndexedColors.BLACK.getIndex());
 
             // createSheet fails if the workbook already has a sheet named "SeedlingData", so
-            // concluding twice on the same file does not add a second sheet.
+            // concluding again replaces the sheet of the earlier conclude.
+            if (wb.getSheetIndex("SeedlingData") >= 0)
+                wb.removeSheetAt(wb.getSheetIndex("SeedlingData"));
             Sheet sheet = wb.createSheet("SeedlingData");
 
             // For row 0
@@ -645,8 +647,10 @@ public class SeedlingData extends AppCompatActivity {
                 Log.w("FileUtils", "Writing file" + file);
             } catch (IOException e) {
                 Log.w("FileUtils", "Error writing " + file, e);
+                Toast.makeText(getApplicationContext(), "Error writing " + file, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 Log.w("FileUtils", "Failed to save file", e);
+                Toast.makeText(getApplicationContext(), "Error writing " + file, Toast.LENGTH_LONG).show();
             } finally {
                 try {
                     // fo stays null when the output stream could not be opened, so only an opened
@@ -661,10 +665,11 @@ public class SeedlingData extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Error reading " + file, Toast.LENGTH_LONG).show();
         }
 
         // The media scan runs whether or not the write succeeded.
-        MediaScannerConnection.scanFile(this, new String[]{Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString()}, null, null);
+        MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null, null);
 
     }
 

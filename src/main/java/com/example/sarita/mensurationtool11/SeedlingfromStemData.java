@@ -47,7 +47,7 @@ public class SeedlingfromStemData extends AppCompatActivity {
      * [0] holds the quadratic coefficients per decade and [1] the sigmoid coefficients per section
      * row; three values each.
      */
-    public double[][][] coeffs_stem =new double [2][15][3];
+    public double[][][] coeffs_stem =new double [2][16][3];
     public double[] volume = new double[15],DBH_final= new double[15];
     /**
      * Nine bark rows. Column 0 nonzero marks a row as used, and columns 1 and 2 are the fit pair.
@@ -235,10 +235,10 @@ public class SeedlingfromStemData extends AppCompatActivity {
                                         // loop starts at 1.
                                         average_age_correction[0] = 0;
                                         int n = 0;
-                                        // average_age_correction is never reset, so a second
-                                        // conclude adds on top of earlier sums before dividing.
+                                        // Each conclude sums afresh.
                                         for (int i = 1; i < 14; i++) {
                                             n = 0;
+                                            average_age_correction[i] = 0;
                                             for (int j = 0; j < 10; j++) {
                                                 if (age_correction[j][i] != 0) {
                                                     average_age_correction[i] = average_age_correction[i] + age_correction[j][i];
@@ -254,6 +254,8 @@ public class SeedlingfromStemData extends AppCompatActivity {
                                         detcoeff();
                                         // Age correction is read off the fitted curve at breast
                                         // height, 137 cm, in the same units as the height table.
+                                        // A later conclude takes back the correction it added before.
+                                        double previous_age_correction = final_age_correction;
                                         final_age_correction = cubic.xvalue(137.0, coeffs);
 
 
@@ -262,7 +264,7 @@ public class SeedlingfromStemData extends AppCompatActivity {
                                             // A row with height 0 is taken as unused, and its age
                                             // is left unchanged.
                                             if (age[j][0] != 0) {
-                                                age[j][1] = age[j][1] + (float) final_age_correction;
+                                                age[j][1] = age[j][1] - (float) previous_age_correction + (float) final_age_correction;
                                             }
                                             System.out.println("@height : " + age[j][0] + " corrected age is " + age[j][1]);
                                         }

@@ -75,6 +75,8 @@ public class StemData extends AppCompatActivity {
 		nextSection.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Text that is no number, such as a lone ".", is refused with a toast.
+				try {
 				if (sectNo.getText().toString().trim().length()>0)
 				{
 					sectionno=Integer.parseInt(sectNo.getText().toString());
@@ -95,6 +97,14 @@ public class StemData extends AppCompatActivity {
 								if (tr.getText().toString().trim().length()>0)
 								{
 									otherdata[sectionno-1][3]=Float.parseFloat(tr.getText().toString());
+									// Section 1's rings give the highest decade, and the 15 decade
+									// columns hold at most 159 rings.
+									if (otherdata[0][3]>=160)
+									{
+										otherdata[0][3]=0;
+										Toast.makeText(getApplicationContext(), "Please Enter Total no of Rings in Section 1 below 160", Toast.LENGTH_SHORT).show();
+										return;
+									}
 									submitcurrentsection();		//function for filling decdia array for respective fields of a tree and section
 
 									//Average of data per bark dia class
@@ -126,6 +136,9 @@ public class StemData extends AppCompatActivity {
 				{
 					Toast.makeText(getApplicationContext(), "Please Enter the Current Section No", Toast.LENGTH_SHORT).show();
 				}
+				} catch (NumberFormatException e) {
+					Toast.makeText(getApplicationContext(), "Please Enter numbers only", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 
@@ -144,6 +157,10 @@ public class StemData extends AppCompatActivity {
 							.setMessage("Have you filled data for all the sections of the current tree?")
 							.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
+									// A tree whose section 1 was not entered still holds the
+									// Conclude mark, which is no diameter.
+									if (decdia[0][0]==15000)
+										decdia[0][0]=0;
 									//Average of decadal data for treeno-th tree
 									averagingdecadaldata();
 
@@ -222,7 +239,7 @@ public class StemData extends AppCompatActivity {
 		//Counter for highest valued decade in a tree
 		double decade = Math.floor((otherdata[0][3])/10);
 		// fixdecade must stay at or below 15 to keep every index inside the 15 columns, so section
-		// 1 may hold at most 159 rings.
+		// 1 may hold at most 159 rings, which Next Section checks.
 		int fixdecade=(int) decade;
 		System.out.println("Highest Decade for Current Tree: "+fixdecade);
 

@@ -14,6 +14,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.androidplot.util.PixelUtils;
 import com.androidplot.xy.LineAndPointFormatter;
@@ -113,7 +114,6 @@ public class Stem_Graph extends AppCompatActivity {
         double AgeCorrectionFactor =(double)(Double)extras.getSerializable("AgeCorrection");
         ageCorrection= AgeCorrectionFactor;
 
-        // Order matters: regressVol fills final_Vol, which regressDBH reads for its ages, and
         // writeexcelFile needs both coefficient arrays filled before it runs.
         regressVol(volume);
         regressDBH(DBHob);
@@ -162,6 +162,7 @@ public class Stem_Graph extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 plot.clear();
+                plot.redraw();
             }
         });
 
@@ -279,10 +280,9 @@ public class Stem_Graph extends AppCompatActivity {
 
         for(int j=0; j <30; j++)
         {
-            // DBH is evaluated at the ages in final_Vol[j][0], so regressVol must run first. Where
-            // the volume curve was zero or negative that age is 0, which makes the DBH value a *
-            // 0^c (0 when c > 0) and drops the row to (0, 0).
-            double k = coeffs_DBH[0] * Math.pow((1 - Math.exp(-coeffs_DBH[1] * final_Vol[j][0])), coeffs_DBH[2]);
+            // DBH is evaluated at ages 10 to 300, like the volume, whatever the volume curve gives
+            // there.
+            double k = coeffs_DBH[0] * Math.pow((1 - Math.exp(-coeffs_DBH[1] * (j+1)*10)), coeffs_DBH[2]);
             if ( k>0 ) {
                 final_DBH[j][0] = (j+1)*10;
                 final_DBH[j][1] = k;
@@ -363,7 +363,7 @@ public class Stem_Graph extends AppCompatActivity {
 
         try {
             // The workbook file must already exist. If it is absent, FileInputStream throws, the
-            // outer catch only logs it, and nothing is written.
+            // outer catch logs it and tells the user, and nothing is written.
             FileInputStream fip = new FileInputStream(file);
             Workbook wb =new HSSFWorkbook(fip);
 
@@ -394,7 +394,9 @@ public class Stem_Graph extends AppCompatActivity {
             content_style.setRightBorderColor(IndexedColors.BLACK.getIndex());
 
             // createSheet fails if the workbook already has a sheet with this name, so a second
-            // export into the same file does not add another sheet.
+            // export into the same file replaces the sheet of the first.
+            if (wb.getSheetIndex("Stem Analysis") >= 0)
+                wb.removeSheetAt(wb.getSheetIndex("Stem Analysis"));
             Sheet sheet =wb.createSheet("Stem Analysis");
 
             HSSFRow heading_row=(HSSFRow) sheet.createRow(0);
@@ -551,8 +553,10 @@ public class Stem_Graph extends AppCompatActivity {
                 Log.w("FileUtils", "Writing file" + file);
             } catch(IOException e) {
                 Log.w("FileUtils", "Error writing " + file, e);
+                Toast.makeText(getApplicationContext(), "Error writing " + file, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 Log.w("FileUtils", "Failed to save file", e);
+                Toast.makeText(getApplicationContext(), "Error writing " + file, Toast.LENGTH_LONG).show();
             } finally {
                 try {
                     // The null check covers only flush(). If the stream was never opened, close()
@@ -567,13 +571,13 @@ public class Stem_Graph extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Error reading " + file, Toast.LENGTH_LONG).show();
         }
 
 
-        // The media scan is given the public Documents directory, not the Mensuration folder the
-        // file was written to.
+        // The media scan is given the written file.
         MediaScannerConnection.scanFile(Stem_Graph. this, new String[] {
-                        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() },
+                        file.toString() },
                 null,
                 null);
 

@@ -189,11 +189,6 @@ public class StumpData extends AppCompatActivity {
 
                         if(stumpHeight.getText().toString().trim().length() > 0) {
 
-                            // The stump height is stored before the confirmation dialog opens.
-                            // Pressing No therefore still keeps the new height for this tree,
-                            // while its diameters stay as they were.
-                            average[treeno - 1][25] = Float.parseFloat(stumpHeight.getText().toString());
-
                         /*SUBMITTING DIALOG*/
                             new AlertDialog.Builder(v.getContext())
                                     .setIcon(android.R.drawable.ic_dialog_alert)
@@ -204,8 +199,15 @@ public class StumpData extends AppCompatActivity {
                                         public void onClick(DialogInterface dialog, int id) {
                                             // By the time the dialog confirms, treeno has already
                                             // been set from the field above, so submitData writes
-                                            // into that tree's row.
-                                            submitData();
+                                            // into that tree's row. The stump height is stored only
+                                            // on Yes, with the diameters. Text that is no number,
+                                            // such as a lone ".", is refused with a toast.
+                                            try {
+                                                average[treeno - 1][25] = Float.parseFloat(stumpHeight.getText().toString());
+                                                submitData();
+                                            } catch (NumberFormatException e) {
+                                                Toast.makeText(getApplicationContext(), "Please Enter numbers only", Toast.LENGTH_SHORT).show();
+                                            }
                                         }
                                     })
                                     .setNegativeButton("No", null)
@@ -1383,7 +1385,7 @@ public class StumpData extends AppCompatActivity {
         File xlf= new File(myDir, file );
 
         FileOutputStream os = null;
-        // A write failure is only logged. The user sees no message, and Conclude still moves on to
+        // A write failure is logged and shown in a toast, and Conclude still moves on to
         // SeedlingData.
         try {
             os = new FileOutputStream(xlf);
@@ -1391,8 +1393,10 @@ public class StumpData extends AppCompatActivity {
             Log.w("FileUtils", "Writing file" + xlf);
         } catch (IOException e) {
             Log.w("FileUtils", "Error writing " + xlf, e);
+            Toast.makeText(getApplicationContext(), "Error writing " + xlf, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             Log.w("FileUtils", "Failed to save file", e);
+            Toast.makeText(getApplicationContext(), "Error writing " + xlf, Toast.LENGTH_LONG).show();
         } finally {
             try {
                 if (null != os)
@@ -1402,10 +1406,8 @@ public class StumpData extends AppCompatActivity {
 
             }
         }
-        // Ask the media scanner to scan the public Documents directory
-        MediaScannerConnection.scanFile(this,new String[]{Environment
-                .getExternalStoragePublicDirectory(
-                        Environment.DIRECTORY_DOCUMENTS).toString() },
+        // Ask the media scanner to scan the written file
+        MediaScannerConnection.scanFile(this,new String[]{xlf.toString() },
                 null,null);
 
     }

@@ -67,6 +67,8 @@ public class TaperData extends AppCompatActivity {
 
     Button submit;
     Button conclude;
+    // The fitting thread of the latest Submit. Conclude waits for it.
+    MyThread1 t1;
 
     //Constructor only used the initialice some variables and dimensions
     public TaperData(){
@@ -87,7 +89,7 @@ public class TaperData extends AppCompatActivity {
         // diameters, 25 the stump height, 26 a value copied unchanged, and 27 the age correction.
         // getExtras returns null when no extras were sent, which makes this line throw.
         average = (float[][]) getIntent().getExtras().getSerializable("Array");
-        final MyThread1 t1 = new MyThread1();
+        t1 = new MyThread1();
 
         submit = (Button)findViewById(R.id.submit);
 
@@ -257,7 +259,14 @@ public class TaperData extends AppCompatActivity {
 
                                 // setdata must finish first, because it fills
                                 // average_data_age_DBH_Corrected, which this handler reads.
-                                setdata();
+                                // Text that is no number, such as a lone ".", stops the submit
+                                // with a toast and keeps the fields for correcting.
+                                try {
+                                    setdata();
+                                } catch (NumberFormatException e) {
+                                    Toast.makeText(getApplicationContext(), "Please Enter numbers only", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 clearfields();
 
                                 //Average age correction over the trees that have one
@@ -271,10 +280,14 @@ public class TaperData extends AppCompatActivity {
                                 for (i = 0; i < 10; i++) {
                                     age_corr += average_data_age_DBH_Corrected[i][27];
                                 }
-                                age_corr = age_corr / age_corr_count;
+                                // With no age correction at all, age_corr stays 0.
+                                if (age_corr_count != 0)
+                                    age_corr = age_corr / age_corr_count;
                                 int DBH_counter;
                                 for (j = 0; j < 25; j++) {
                                     DBH_counter = 0;
+                                    // A new Submit averages afresh.
+                                    average_tree[j][0] = 0;
                                     for (i = 0; i < 10; i++) {
                                         // Each decade is averaged only over the trees that have a
                                         // non-zero diameter there. For example, 30 and 34 with
@@ -295,7 +308,8 @@ public class TaperData extends AppCompatActivity {
                                 for (j = 0; j < 25; j++) {
                                     System.out.println("For Finalt Tree at age " + average_tree[j][1] + "DBH(OB) is : " + average_tree[j][0]);
                                 }
-                                //Start Thread1
+                                //Start a new Thread1; a thread runs only once
+                                t1 = new MyThread1();
                                 t1.start();
                             }
                         })
@@ -346,7 +360,7 @@ public class TaperData extends AppCompatActivity {
         int a;
         int j,i,b,n,m;
         // An empty or blank field stores 0. Any other text goes to Float.parseFloat, which throws
-        // NumberFormatException on non-numeric input such as "." and aborts the whole submit.
+        // NumberFormatException on non-numeric input such as "."; the submit handler catches it.
         if(tddb1.getText().toString().trim().length()>0){
             taper_data[0][0] = Float.parseFloat(tddb1.getText().toString());
             // The counter a is the row index. Fields tddb1 to tddb30 fill rows 0 to 29 of column 0
@@ -1703,6 +1717,9 @@ public class TaperData extends AppCompatActivity {
             System.out.println("Creating sheet TaperData");
             System.out.println("Creating sheet Corrected_StumpData");
 
+            // A second submit replaces the sheet of the first.
+            if (wb.getSheetIndex("Corrected_StumpData") >= 0)
+                wb.removeSheetAt(wb.getSheetIndex("Corrected_StumpData"));
             Sheet sheet1 = wb.createSheet("Corrected_StumpData");
 
             HSSFRow sheet1_heading_row = (HSSFRow) sheet1.createRow(0);
@@ -1765,8 +1782,10 @@ public class TaperData extends AppCompatActivity {
                 Log.w("FileUtils", "Writing file" + file);
             } catch (IOException e) {
                 Log.w("FileUtils", "Error writing " + file, e);
+                Toast.makeText(getApplicationContext(), "Error writing " + file, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 Log.w("FileUtils", "Failed to save file", e);
+                Toast.makeText(getApplicationContext(), "Error writing " + file, Toast.LENGTH_LONG).show();
             } finally {
                 try {
                     if (null != fo1) {
@@ -1780,12 +1799,13 @@ public class TaperData extends AppCompatActivity {
             }
         } catch (IOException els) {
             els.printStackTrace();
+            // Sheet 1 reads the same file before, so this tells the user for both sheets.
+            Toast.makeText(getApplicationContext(), "Error reading " + file, Toast.LENGTH_LONG).show();
         }
         // Tell the media scanner about the new file so that it is
         // immediately available to the user.
         MediaScannerConnection.scanFile(this,
-                new String[]{Environment.getExternalStoragePublicDirectory(
-                        Environment.DIRECTORY_DOCUMENTS).toString()}, null,
+                new String[]{file.toString()}, null,
                 null);
 
 
@@ -1836,8 +1856,10 @@ public void writeexcelFilesheet1() {
 
         System.out.println("Creating sheet TaperData");
 
-        // POI rejects a sheet name already in the workbook, so a second submit on the same file
-        // throws at this call.
+        // POI rejects a sheet name already in the workbook, so a second submit replaces the sheet
+        // of the first.
+        if (wb.getSheetIndex("TaperData") >= 0)
+            wb.removeSheetAt(wb.getSheetIndex("TaperData"));
         Sheet sheet = wb.createSheet("TaperData");
         HSSFRow heading_row = (HSSFRow) sheet.createRow(0);
         sheet.addMergedRegion(CellRangeAddress.valueOf("A1:D1"));
@@ -2031,9 +2053,8 @@ public void writeexcelFilesheet1() {
         int l;
         for( l = 0; l<=9; l++)
         {
-            // Groups with zero DBH are skipped. A group with a DBH but zero DUB at this height is
-            // still added as the point (0, DBH).
-            if(avg_taper_data[l][0]!=0) {
+            // Groups with zero DBH, or with no DUB at this height, are skipped.
+            if(avg_taper_data[l][0]!=0 && avg_taper_data[l][1]!=0) {
                 WeightedObservedPoint point = new WeightedObservedPoint(1, avg_taper_data[l][1], avg_taper_data[l][0]);
                 obs.add(point);
             }
@@ -2047,7 +2068,7 @@ public void writeexcelFilesheet1() {
         obs = new java.util.ArrayList<WeightedObservedPoint>();
         for( l = 0; l<=9; l++)
         {
-            if(avg_taper_data[l][0]!=0) {
+            if(avg_taper_data[l][0]!=0 && avg_taper_data[l][2]!=0) {
                 WeightedObservedPoint point = new WeightedObservedPoint(1, avg_taper_data[l][2], avg_taper_data[l][0]);
                 obs.add(point);
             }
@@ -2059,7 +2080,7 @@ public void writeexcelFilesheet1() {
         obs = new java.util.ArrayList<WeightedObservedPoint>();
         for( l = 0; l<=9; l++)
         {
-            if(avg_taper_data[l][0]!=0) {
+            if(avg_taper_data[l][0]!=0 && avg_taper_data[l][3]!=0) {
                 WeightedObservedPoint point = new WeightedObservedPoint(1, avg_taper_data[l][3], avg_taper_data[l][0]);
                 obs.add(point);
             }

@@ -115,6 +115,7 @@ public class TaperGr extends AppCompatActivity{
             @Override
             public void onClick(View v) {
                 plot.clear();
+                plot.redraw();
             }
         });
         Button home = (Button) findViewById (R.id.home);

@@ -111,6 +111,11 @@ public class StemFlowTest {
         Ui.type(a, R.id.ubd, 27.8);
         Ui.type(a, R.id.tr, "");
         refused(a, "Please Enter Total no of Rings in Current Section");
+        Ui.type(a, R.id.tr, 160); // issue 13: the 15 decades hold at most 159 rings
+        refused(a, "Please Enter Total no of Rings in Section 1 below 160");
+        Ui.type(a, R.id.obd, "."); // issue 13: text that is no number
+        refused(a, "Please Enter numbers only");
+        Ui.type(a, R.id.obd, 30.4);
         assertArrayEquals(new float[15], a.decdia[0], 0);
         assertArrayEquals(new int[9], a.diaclasscounter);
         Ui.type(a, R.id.tr, 64);
@@ -125,12 +130,14 @@ public class StemFlowTest {
     public void nextTreeAveragesEachTreeIntoDecadeAndAgeTablesOnlyAfterItsSectionsAreSubmitted() {
         StemData a = stemData();
         tree(a, TALL);
+        Ui.click(a, R.id.nextTree); // issue 13: Next Tree again, with no section, adds no diameter
+        Ui.answer(true);
         tree(a, SHORT); // one section and one decade fewer than the trees around it
         sections(a, TALL2);
         Ui.type(a, R.id.sectno, 7);
         Ui.click(a, R.id.nextTree);
         assertEquals("Please click on 'Next Section' before moving to next tree", Ui.toast());
-        assertEquals(3, a.treeno);
+        assertEquals(4, a.treeno);
         Ui.type(a, R.id.sectno, "");
         Ui.click(a, R.id.nextTree);
         Ui.answer(true);
@@ -260,6 +267,33 @@ public class StemFlowTest {
             assertEquals("DBH " + d, d <= 6 ? dub + line[0] * dub + line[1] : 0, dbh[d - 1], 1e-3);
             assertTrue("volume " + d, d <= 6 ? volume[d - 1] > (d > 1 ? volume[d - 2] : 0) : volume[d - 1] == 0);
         }
+        // issue 13: concluding again gives the same correction, added to the ages once
+        Ui.click(s, R.id.conclude_seedling);
+        Ui.answer(true);
+        x = Ui.next(s, Stem_Graph.class).getIntent().getExtras();
+        assertEquals(correction, (Double) x.getSerializable("AgeCorrection"), 1e-3);
+        age = (double[][]) x.getSerializable("Age");
+        for (int r = 0; r < 6; r++) assertEquals(ages[r] + correction, age[r][1], 1e-3);
+    }
+
+    /** Rule (issue 13): fifteen decades, each on five sections or more, are all corrected along the stem. */
+    @Test
+    public void fifteenDecadesOnFiveSectionsAreAllCorrected() throws Exception {
+        double[][] old = new double[5][19];
+        for (int s = 0; s < 5; s++) {
+            old[s][0] = 3;
+            old[s][1] = 60 - 6 * s;
+            old[s][2] = 56 - 6 * s;
+            old[s][3] = 150 - s;
+            for (int k = 0; k < 15; k++) old[s][4 + k] = (28 - 3 * s) * (15 - k) / 15.0;
+        }
+        StemData a = stemData();
+        tree(a, old);
+        Ui.click(a, R.id.concludeStem);
+        Ui.answer(true);
+        SeedlingfromStemData s = Ui.next(a, SeedlingfromStemData.class);
+        joinFits();
+        for (int r = 0; r < 5; r++) assertEquals(s.avg_decadal_dia[r][15], s.avg_decadal_dia1[r][15], 0.1);
     }
 
     /** Rule (issues 6 and 8): the seedling number is checked by both buttons; every submitted seedling is stored. */
@@ -331,6 +365,10 @@ public class StemFlowTest {
                 assertEquals(g.coeffs_vol[j], k.getCell(j).getNumericCellValue(), 0);
                 assertEquals(g.coeffs_DBH[j], k.getCell(6 + j).getNumericCellValue(), 0);
             }
+        }
+        Robolectric.buildActivity(Stem_Graph.class, g.getIntent()).setup(); // issue 13: opened again, the sheet is replaced
+        try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(book))) {
+            assertEquals(2, wb.getNumberOfSheets());
         }
         assertCurve(drawn(g, R.id.ageheight), "Age v/s Height", g.final_agedata);
         assertCurve(drawn(g, R.id.agedbhob), "Age v/s DBH(OB)", g.final_DBH);

@@ -134,14 +134,15 @@ public class StumpFlowTest {
         return Ui.next(sd, TaperData.class);
     }
 
-    /** Types the taper trees, submits, and waits for the background fit (a real thread). */
-    static void submitTaper(TaperData td) throws InterruptedException {
+    /** Types the taper trees, leaves the fields named in {@code blank} empty, submits, and waits for the background fit (a real thread). */
+    static void submitTaper(TaperData td, String... blank) throws InterruptedException {
         int[] first = {1, 11, 41, 71};
         for (int t = 0; t < 30; t++) {
             for (int c = 0; c < 4; c++) {
                 if (taper(t, c) >= 0) Ui.type(td, id((c == 0 ? "tddb" : "tdd") + (first[c] + t)), taper(t, c));
             }
         }
+        for (String name : blank) Ui.type(td, id(name), "");
         Ui.click(td, R.id.submit);
         Ui.answer(true);
         for (Thread t : Thread.getAllStackTraces().keySet()) {
@@ -238,6 +239,13 @@ public class StumpFlowTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(0, s.average[2][0], 0);
         assertEquals("3.2", text(s, "str11"));
+        // issue 12: text that is no number is refused on Yes, and the tree keeps its row and fields
+        Ui.type(s, R.id.stumpHeight, ".");
+        Ui.click(s, R.id.submit);
+        Ui.answer(true);
+        assertEquals("Please Enter numbers only", Ui.toast());
+        assertEquals(0, s.average[2][25], 0);
+        assertEquals("3.2", text(s, "str11"));
     }
 
     // ---- J3 ----
@@ -258,6 +266,19 @@ public class StumpFlowTest {
                 else assertEquals(expected, cell(sheet, k + 2, d + 2), 1e-4);
             }
         }
+    }
+
+    /** Rule (issue 12): a workbook that cannot be written is told, and the analysis goes on. */
+    @Test
+    public void stumpConcludeTellsWhenTheWorkbookCannotBeWritten() {
+        StumpData s = stumpScreen();
+        enterTree(s, 0);
+        File book = new File(Environment.getExternalStorageDirectory(), "Mensuration/" + s.getString(R.string.Write_filename));
+        assertTrue(book.mkdirs()); // a folder stands where the workbook goes
+        Ui.click(s, R.id.concludeStem);
+        Ui.answer(true);
+        assertEquals("Error writing " + book, Ui.toast());
+        Ui.next(s, SeedlingData.class);
     }
 
     // ---- J4 and its rules ----
@@ -317,6 +338,13 @@ public class StumpFlowTest {
             assertEquals(table[k][27], cell(sheet, k + 2, 8), 1e-6);
         }
         assertEquals("StumpData", wb.getSheetName(0));
+        // issue 12: concluding again replaces the SeedlingData sheet
+        Ui.click(sd, R.id.conclude_seedling);
+        Ui.answer(true);
+        Ui.next(sd, TaperData.class);
+        wb = workbook(sd);
+        assertEquals(2, wb.getNumberOfSheets());
+        assertEquals(a, cell(wb.getSheet("SeedlingData"), 14, 1), 1e-9);
     }
 
     @Test
@@ -432,6 +460,51 @@ public class StumpFlowTest {
         TaperGr gr = Ui.next(td, TaperGr.class);
         assertTrue(Arrays.deepEquals(td.Final_Data, (double[][]) gr.getIntent().getSerializableExtra("DBH Array")));
         assertArrayEquals(td.taper_coeffs, (double[]) gr.getIntent().getSerializableExtra("Taper Coeffs Array"), 0);
+    }
+
+    /** Rules (issue 12): text that is no number is refused; a second Submit starts afresh; a group without DUB at a height stays out of that line. */
+    @Test
+    public void taperRefusesTextThenSubmitsAgainAfreshWithoutTheGroupsThatLackADub() throws Exception {
+        TaperData td = seedlingsConcluded();
+        Ui.type(td, R.id.tddb1, ".");
+        Ui.click(td, R.id.submit);
+        Ui.answer(true);
+        assertEquals("Please Enter numbers only", Ui.toast());
+        assertEquals(".", text(td, "tddb1"));
+        submitTaper(td);
+        double[] coeffs = td.taper_coeffs.clone();
+        double[][] tree = new double[25][];
+        for (int d = 0; d < 25; d++) tree[d] = td.average_tree[d].clone();
+
+        submitTaper(td, "tdd80", "tdd81", "tdd82"); // the fourth group without DUB at 75 cm
+        assertEquals("Data Submitted", Ui.toast());
+        assertEquals(0, td.avg_taper_data[3][3], 0);
+        double[] dub = new double[3], dbh = new double[3];
+        for (int g = 0; g < 3; g++) {
+            dub[g] = td.avg_taper_data[g][3];
+            dbh[g] = td.avg_taper_data[g][0];
+        }
+        assertArrayEquals(line(dub, dbh), Arrays.copyOfRange(td.taper_coeffs, 4, 6), 1e-6);
+        assertArrayEquals(Arrays.copyOf(coeffs, 4), Arrays.copyOf(td.taper_coeffs, 4), 0);
+        for (int d = 0; d < 25; d++) assertArrayEquals(tree[d], td.average_tree[d], 1e-9);
+        HSSFWorkbook wb = workbook(td);
+        assertEquals(4, wb.getNumberOfSheets());
+        assertEquals(td.taper_coeffs[4], cell(wb.getSheet("TaperData"), 16, 4), 1e-9);
+        Ui.click(td, R.id.concludeStem);
+        Ui.answer(true);
+        Ui.next(td, TaperGr.class);
+    }
+
+    /** Rule (issue 12): with no seedling, no age correction, the averaged tree's ages are the decades. */
+    @Test
+    public void taperAgesAreTheDecadesWhenNoSeedlingGaveACorrection() throws Exception {
+        SeedlingData sd = stumpConcluded();
+        Ui.click(sd, R.id.conclude_seedling);
+        Ui.answer(true);
+        TaperData td = Ui.next(sd, TaperData.class);
+        submitTaper(td);
+        for (int d = 0; d < 25; d++) assertEquals(10 * (d + 1), td.average_tree[d][1], 0);
+        assertFalse(Double.isNaN(td.Final_Data[0][0]));
     }
 
     // ---- J6 ----
