@@ -1823,7 +1823,8 @@ public void writeexcelFilesheet1() {
     try {
 
         // The workbook must already exist. A missing file throws FileNotFoundException, which the
-        // outer catch only prints, so nothing is written.
+        // outer catch prints, so nothing is written; sheet 2 then reads the same file and tells
+        // the user.
         FileInputStream fip = new FileInputStream(file);
         Workbook wb = new HSSFWorkbook(fip);
 
