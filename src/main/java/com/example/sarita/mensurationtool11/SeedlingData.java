@@ -514,7 +514,7 @@ public class SeedlingData extends AppCompatActivity {
             fip = new FileInputStream(file);
             wb = new HSSFWorkbook(fip);
             HSSFCellStyle heading_style=(HSSFCellStyle)wb.createCellStyle();
-            heading_style.setFillForegroundColor((short) 50);
+            heading_style.setFillForegroundColor(IndexedColors.LIME.getIndex());
             heading_style.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
             heading_style.setAlignment(HSSFCellStyle.ALIGN_CENTER);
             heading_style.setVerticalAlignment(HSSFCellStyle.VERTICAL_CENTER);

@@ -369,7 +369,7 @@ public class Stem_Graph extends AppCompatActivity {
 
             // write style for headers
             HSSFCellStyle heading_style = (HSSFCellStyle) wb.createCellStyle();
-            heading_style.setFillForegroundColor((short) 50);
+            heading_style.setFillForegroundColor(IndexedColors.LIME.getIndex());
             heading_style.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
             heading_style.setAlignment(HSSFCellStyle.ALIGN_CENTER);
             heading_style.setVerticalAlignment(HSSFCellStyle.VERTICAL_CENTER);

@@ -1271,32 +1271,32 @@ public class StumpData extends AppCompatActivity {
     public void writeexcelFile() {
 
         Workbook wb = new HSSFWorkbook();
-        org.apache.poi.hssf.usermodel.HSSFCellStyle heading_style = (org.apache.poi.hssf.usermodel.HSSFCellStyle) wb.createCellStyle();
+        HSSFCellStyle heading_style = (HSSFCellStyle) wb.createCellStyle();
 
         // Creating style for the heading row and adding it to the workbook
-        heading_style.setFillForegroundColor((short) 50);
-        heading_style.setFillPattern((short) 1);
-        heading_style.setAlignment((short) 2);
-        heading_style.setVerticalAlignment((short) 1);
-        heading_style.setBorderBottom((short) 5);
+        heading_style.setFillForegroundColor(IndexedColors.LIME.getIndex());
+        heading_style.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+        heading_style.setAlignment(HSSFCellStyle.ALIGN_CENTER);
+        heading_style.setVerticalAlignment(HSSFCellStyle.VERTICAL_CENTER);
+        heading_style.setBorderBottom(HSSFCellStyle.BORDER_THICK);
         heading_style.setBottomBorderColor(IndexedColors.BLACK.getIndex());
-        heading_style.setBorderTop((short) 5);
+        heading_style.setBorderTop(HSSFCellStyle.BORDER_THICK);
         heading_style.setTopBorderColor(IndexedColors.BLACK.getIndex());
-        heading_style.setBorderLeft((short) 5);
+        heading_style.setBorderLeft(HSSFCellStyle.BORDER_THICK);
         heading_style.setLeftBorderColor(IndexedColors.BLACK.getIndex());
-        heading_style.setBorderRight((short) 5);
+        heading_style.setBorderRight(HSSFCellStyle.BORDER_THICK);
         heading_style.setRightBorderColor(IndexedColors.BLACK.getIndex());
 
-        org.apache.poi.hssf.usermodel.HSSFCellStyle content_style = (org.apache.poi.hssf.usermodel.HSSFCellStyle) wb.createCellStyle();
+        HSSFCellStyle content_style = (HSSFCellStyle) wb.createCellStyle();
 
         // Creating style for the data content and adding it to the workbook
-        content_style.setAlignment((short) 2);
-        content_style.setVerticalAlignment((short) 1);
-        content_style.setBorderBottom((short) 5);
+        content_style.setAlignment(HSSFCellStyle.ALIGN_CENTER);
+        content_style.setVerticalAlignment(HSSFCellStyle.VERTICAL_CENTER);
+        content_style.setBorderBottom(HSSFCellStyle.BORDER_THICK);
         content_style.setBottomBorderColor(IndexedColors.BLACK.getIndex());
-        content_style.setBorderLeft((short) 5);
+        content_style.setBorderLeft(HSSFCellStyle.BORDER_THICK);
         content_style.setLeftBorderColor(IndexedColors.BLACK.getIndex());
-        content_style.setBorderRight((short) 5);
+        content_style.setBorderRight(HSSFCellStyle.BORDER_THICK);
         content_style.setRightBorderColor(IndexedColors.BLACK.getIndex());
 
         Sheet sheet=wb.createSheet("StumpData");
@@ -1363,7 +1363,7 @@ public class StumpData extends AppCompatActivity {
                 // than 0. Tree number and stump height are always written, even for a tree that
                 // was never submitted.
                 if (average[k][i]!=0) {
-                    HSSFCell content_cell = content_row.createCell(i + 2, 0);
+                    HSSFCell content_cell = content_row.createCell(i + 2, HSSFCell.CELL_TYPE_NUMERIC);
                     content_cell.setCellValue(average[k][i]);
                     content_cell.setCellStyle(content_style);
                 }

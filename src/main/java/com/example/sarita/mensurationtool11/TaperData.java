@@ -1690,7 +1690,7 @@ public class TaperData extends AppCompatActivity {
             System.out.println("TaperData: workbook input");
 
             HSSFCellStyle heading_style = (HSSFCellStyle) wb.createCellStyle();
-            heading_style.setFillForegroundColor((short) 50);
+            heading_style.setFillForegroundColor(IndexedColors.LIME.getIndex());
 
             heading_style.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
             heading_style.setAlignment(CellStyle.ALIGN_CENTER);
@@ -1767,8 +1767,7 @@ public class TaperData extends AppCompatActivity {
                     // Zero diameters leave the cell uncreated, so missing decades appear blank
                     // rather than as 0.
                     if (average_data_age_DBH_Corrected[k][c] != 0) {
-                        // Cell type 0 is POI's numeric cell type.
-                        content_cell = (HSSFCell) sheet1_content_row.createCell(c + 2, 0);
+                        content_cell = (HSSFCell) sheet1_content_row.createCell(c + 2, HSSFCell.CELL_TYPE_NUMERIC);
                         content_cell.setCellValue(average_data_age_DBH_Corrected[k][c]);
                         content_cell.setCellStyle(content_style);
                     }
@@ -1831,7 +1830,7 @@ public void writeexcelFilesheet1() {
         System.out.println("TaperData: workbook input");
 
         HSSFCellStyle heading_style = (HSSFCellStyle) wb.createCellStyle();
-        heading_style.setFillForegroundColor((short) 50);
+        heading_style.setFillForegroundColor(IndexedColors.LIME.getIndex());
 
         heading_style.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
         heading_style.setAlignment(CellStyle.ALIGN_CENTER);
