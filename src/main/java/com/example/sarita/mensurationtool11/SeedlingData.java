@@ -266,7 +266,7 @@ public class SeedlingData extends AppCompatActivity {
                                             average_age_correction[i]=0;
 
                                         }else
-                                            average_age_correction[i]=sum/(float)k;
+                                            average_age_correction[i]=sum/k;
 
                                     }
                                     //call the function to do the fit and get the coefficients

@@ -111,8 +111,7 @@ public class Stem_Graph extends AppCompatActivity {
         double [] DBHob = (double[]) extras.getSerializable("DBHob");
         // All four extras must be present. A missing "AgeCorrection" unboxes null and throws, and
         // the missing arrays fail later inside the regress methods.
-        double AgeCorrectionFactor =(double)(Double)extras.getSerializable("AgeCorrection");
-        ageCorrection= AgeCorrectionFactor;
+        ageCorrection = (Double) extras.getSerializable("AgeCorrection");
 
         // writeexcelFile needs both coefficient arrays filled before it runs.
         regressVol(volume);
@@ -180,8 +179,7 @@ public class Stem_Graph extends AppCompatActivity {
             dataN.add(agedata[i][0]);
             dataF.add(agedata[i][1]);
         }
-        XYSeries Vol_data = new SimpleXYSeries(dataN, dataF, "Age v/s Height");
-        return Vol_data;
+        return new SimpleXYSeries(dataN, dataF, "Age v/s Height");
     }
     protected XYSeries generateSeriesAgeVolume(double[][] agevolume) {
         List<Number> dataN = new ArrayList<>();
@@ -191,8 +189,7 @@ public class Stem_Graph extends AppCompatActivity {
             dataN.add(agevolume[i][0]);
             dataF.add(agevolume[i][1]);
         }
-        XYSeries Vol_data = new SimpleXYSeries(dataN, dataF, "Age v/s Volume");
-        return Vol_data;
+        return new SimpleXYSeries(dataN, dataF, "Age v/s Volume");
     }
     protected XYSeries generateSeriesAgeDBHob(double[][] DBHob) {
         List<Number> dataN = new ArrayList<>();
@@ -202,8 +199,7 @@ public class Stem_Graph extends AppCompatActivity {
             dataN.add(DBHob[i][0]);
             dataF.add(DBHob[i][1]);
         }
-        XYSeries Vol_data = new SimpleXYSeries(dataN, dataF, "Age v/s DBH(OB)");
-        return Vol_data;
+        return new SimpleXYSeries(dataN, dataF, "Age v/s DBH(OB)");
     }
 
     public double[] regressAge(double[][]agedata) {
@@ -219,8 +215,7 @@ public class Stem_Graph extends AppCompatActivity {
                 obs = new WeightedObservedPoint(1,agedata[l][1],agedata[l][0]);
                 observations.add(obs); }
         }
-        double[] fit = f.fit(observations);
-        return fit;
+        return f.fit(observations);
     }
 
     public void regressVol(double[] volume) {
@@ -411,33 +406,33 @@ public class Stem_Graph extends AppCompatActivity {
             sheet.addMergedRegion(CellRangeAddress.valueOf("G35:I35"));
 
             //heading for age vs volume
-            HSSFCell Volume_data = (HSSFCell) heading_row.createCell(0);
+            HSSFCell Volume_data = heading_row.createCell(0);
             Volume_data.setCellStyle(heading_style);
             Volume_data.setCellValue("Age vs Volume");
 
             //heading for age vs dbh
-            HSSFCell DBH_data = (HSSFCell) heading_row.createCell(6);
+            HSSFCell DBH_data = heading_row.createCell(6);
             DBH_data.setCellStyle(heading_style);
             DBH_data.setCellValue("Age vs DBH(OB)");
 
             //subheading
             HSSFRow sub_heading_row=(HSSFRow) sheet.createRow(1);
 
-            HSSFCell Age = (HSSFCell) sub_heading_row.createCell(0);
+            HSSFCell Age = sub_heading_row.createCell(0);
             Age.setCellStyle(heading_style);
             Age.setCellValue("Age (years)");
 
 
-            HSSFCell Volume = (HSSFCell) sub_heading_row.createCell(1);
+            HSSFCell Volume = sub_heading_row.createCell(1);
             Volume.setCellStyle(heading_style);
             Volume.setCellValue("Volume (cu.m)");
 
-            HSSFCell Age_dbh = (HSSFCell) sub_heading_row.createCell(6);
+            HSSFCell Age_dbh = sub_heading_row.createCell(6);
             Age_dbh.setCellStyle(heading_style);
             Age_dbh.setCellValue("Age (years)");
 
 
-            HSSFCell DBH = (HSSFCell) sub_heading_row.createCell(7);
+            HSSFCell DBH = sub_heading_row.createCell(7);
             DBH.setCellStyle(heading_style);
             DBH.setCellValue("DBH (cm)");
 
@@ -449,19 +444,19 @@ public class Stem_Graph extends AppCompatActivity {
                 HSSFRow content_row=(HSSFRow) sheet.createRow(i+2);
                 int Age_int=(i+1)*10;
 
-                HSSFCell Age_val = (HSSFCell) content_row.createCell(0);
+                HSSFCell Age_val = content_row.createCell(0);
                 Age_val.setCellStyle(content_style);
                 Age_val.setCellValue(Age_int);
 
-                HSSFCell Volume_val = (HSSFCell) content_row.createCell(1);
+                HSSFCell Volume_val = content_row.createCell(1);
                 Volume_val.setCellStyle(content_style);
                 Volume_val.setCellValue(final_Vol[i][1]);
 
-                HSSFCell Age_dbh_val = (HSSFCell) content_row.createCell(6);
+                HSSFCell Age_dbh_val = content_row.createCell(6);
                 Age_dbh_val.setCellStyle(content_style);
                 Age_dbh_val.setCellValue(Age_int);
 
-                HSSFCell DBH_val = (HSSFCell) content_row.createCell(7);
+                HSSFCell DBH_val = content_row.createCell(7);
                 DBH_val.setCellStyle(content_style);
                 DBH_val.setCellValue(final_DBH[i][1]);
             }
@@ -470,46 +465,46 @@ public class Stem_Graph extends AppCompatActivity {
             // merged region A34:H34.
             HSSFRow equation = (HSSFRow) sheet.createRow(33);
 
-            HSSFCell vol_equation_cell = (HSSFCell) equation.createCell(0);
+            HSSFCell vol_equation_cell = equation.createCell(0);
             vol_equation_cell.setCellStyle(heading_style);
             vol_equation_cell.setCellValue("Growth Equation: Vol / DBH = a * (1 - e^(-b * (Age))) ^ c");
 
 
             HSSFRow parameter_row = (HSSFRow) sheet.createRow(34);
 
-            HSSFCell vol_parameter = (HSSFCell) parameter_row.createCell(0);
+            HSSFCell vol_parameter = parameter_row.createCell(0);
             vol_parameter.setCellStyle(heading_style);
             vol_parameter.setCellValue("Volume Parameters");
 
-            HSSFCell dbh_parameter = (HSSFCell) parameter_row.createCell(6);
+            HSSFCell dbh_parameter = parameter_row.createCell(6);
             dbh_parameter.setCellStyle(heading_style);
             dbh_parameter.setCellValue("DBH Parameters");
 
             HSSFRow parameter_list = (HSSFRow) sheet.createRow(35);
 
             //list for volume parameters
-            HSSFCell vol_parameter_a = (HSSFCell) parameter_list.createCell(0);
+            HSSFCell vol_parameter_a = parameter_list.createCell(0);
             vol_parameter_a.setCellStyle(content_style);
             vol_parameter_a.setCellValue("a");
 
-            HSSFCell vol_parameter_b = (HSSFCell) parameter_list.createCell(1);
+            HSSFCell vol_parameter_b = parameter_list.createCell(1);
             vol_parameter_b.setCellStyle(content_style);
             vol_parameter_b.setCellValue("b");
 
-            HSSFCell vol_parameter_c = (HSSFCell) parameter_list.createCell(2);
+            HSSFCell vol_parameter_c = parameter_list.createCell(2);
             vol_parameter_c.setCellStyle(content_style);
             vol_parameter_c.setCellValue("c");
 
             //list for DBH parameters
-            HSSFCell dbh_parameter_a = (HSSFCell) parameter_list.createCell(6);
+            HSSFCell dbh_parameter_a = parameter_list.createCell(6);
             dbh_parameter_a.setCellStyle(content_style);
             dbh_parameter_a.setCellValue("a");
 
-            HSSFCell dbh_parameter_b = (HSSFCell) parameter_list.createCell(7);
+            HSSFCell dbh_parameter_b = parameter_list.createCell(7);
             dbh_parameter_b.setCellStyle(content_style);
             dbh_parameter_b.setCellValue("b");
 
-            HSSFCell dbh_parameter_c = (HSSFCell) parameter_list.createCell(8);
+            HSSFCell dbh_parameter_c = parameter_list.createCell(8);
             dbh_parameter_c.setCellStyle(content_style);
             dbh_parameter_c.setCellValue("c");
 
@@ -518,28 +513,28 @@ public class Stem_Graph extends AppCompatActivity {
             HSSFRow parameter_val = (HSSFRow) sheet.createRow(36);
 
             //values of volume parameters
-            HSSFCell vol_parameter_a_val = (HSSFCell) parameter_val.createCell(0);
+            HSSFCell vol_parameter_a_val = parameter_val.createCell(0);
             vol_parameter_a_val.setCellStyle(content_style);
             vol_parameter_a_val.setCellValue(coeffs_vol[0]);
 
-            HSSFCell vol_parameter_b_val = (HSSFCell) parameter_val.createCell(1);
+            HSSFCell vol_parameter_b_val = parameter_val.createCell(1);
             vol_parameter_b_val.setCellStyle(content_style);
             vol_parameter_b_val.setCellValue(coeffs_vol[1]);
 
-            HSSFCell vol_parameter_c_val = (HSSFCell) parameter_val.createCell(2);
+            HSSFCell vol_parameter_c_val = parameter_val.createCell(2);
             vol_parameter_c_val.setCellStyle(content_style);
             vol_parameter_c_val.setCellValue(coeffs_vol[2]);
 
             //value of DBH parameters
-            HSSFCell dbh_parameter_a_val = (HSSFCell) parameter_val.createCell(6);
+            HSSFCell dbh_parameter_a_val = parameter_val.createCell(6);
             dbh_parameter_a_val.setCellStyle(content_style);
             dbh_parameter_a_val.setCellValue(coeffs_DBH[0]);
 
-            HSSFCell dbh_parameter_b_val = (HSSFCell) parameter_val.createCell(7);
+            HSSFCell dbh_parameter_b_val = parameter_val.createCell(7);
             dbh_parameter_b_val.setCellStyle(content_style);
             dbh_parameter_b_val.setCellValue(coeffs_DBH[1]);
 
-            HSSFCell dbh_parameter_c_val = (HSSFCell) parameter_val.createCell(8);
+            HSSFCell dbh_parameter_c_val = parameter_val.createCell(8);
             dbh_parameter_c_val.setCellStyle(content_style);
             dbh_parameter_c_val.setCellValue(coeffs_DBH[2]);
 

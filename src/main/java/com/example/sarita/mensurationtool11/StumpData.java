@@ -1346,9 +1346,7 @@ public class StumpData extends AppCompatActivity {
             HSSFRow content_row = (HSSFRow) sheet.createRow(k+2);
 
             HSSFCell tree_no = content_row.createCell(0);
-            // The cast applies only to k, and then int addition follows, so the cell holds k + 1
-            // as a number from 1 to 10.
-            tree_no.setCellValue((short)k+1);
+            tree_no.setCellValue(k+1);
             tree_no.setCellStyle(content_style);
 
             HSSFCell stump_ht = content_row.createCell(1);

@@ -1729,22 +1729,22 @@ public class TaperData extends AppCompatActivity {
             // columns 2 to 26.
             sheet1.addMergedRegion(CellRangeAddress.valueOf("C1:AA1"));
 
-            HSSFCell tree_no_heading = (HSSFCell) sheet1_heading_row.createCell(0);
+            HSSFCell tree_no_heading = sheet1_heading_row.createCell(0);
             tree_no_heading.setCellValue("Tree No.");
             tree_no_heading.setCellStyle(heading_style);
 
-            HSSFCell stump_ht_heading = (HSSFCell) sheet1_heading_row.createCell(1);
+            HSSFCell stump_ht_heading = sheet1_heading_row.createCell(1);
             stump_ht_heading.setCellValue("Stump Height (cm)");
             stump_ht_heading.setCellStyle(heading_style);
 
-            HSSFCell Decadal_dia_heading = (HSSFCell) sheet1_heading_row.createCell(2);
+            HSSFCell Decadal_dia_heading = sheet1_heading_row.createCell(2);
             Decadal_dia_heading.setCellValue("Decadal diameters in cm");
             Decadal_dia_heading.setCellStyle(heading_style);
 
             HSSFRow sheet1_sub_heading_row = (HSSFRow) sheet1.createRow(1);
             int c;
             for (c = 1; c < 26; c++) {
-                HSSFCell Decadal_dia_sub_heading = (HSSFCell) sheet1_sub_heading_row.createCell(c + 1);
+                HSSFCell Decadal_dia_sub_heading = sheet1_sub_heading_row.createCell(c + 1);
                 Decadal_dia_sub_heading.setCellValue("Decade " + String.valueOf(c));
                 Decadal_dia_sub_heading.setCellStyle(heading_style);
             }
@@ -1756,10 +1756,10 @@ public class TaperData extends AppCompatActivity {
                 // Tree k goes to row k + 2 under the two heading rows. Tree numbers run from 1 to
                 // 10.
                 sheet1_content_row = (HSSFRow) sheet1.createRow(k + 2);
-                tree_no = (HSSFCell) sheet1_content_row.createCell(0);
-                tree_no.setCellValue((short) k + 1);
+                tree_no = sheet1_content_row.createCell(0);
+                tree_no.setCellValue(k + 1);
                 tree_no.setCellStyle(content_style);
-                stump_ht = (HSSFCell) sheet1_content_row.createCell(1);
+                stump_ht = sheet1_content_row.createCell(1);
                 stump_ht.setCellValue(average_data_age_DBH_Corrected[k][25]);
                 stump_ht.setCellStyle(content_style);
                 for (c = 0; c < 25; c++) {
@@ -1767,7 +1767,7 @@ public class TaperData extends AppCompatActivity {
                     // Zero diameters leave the cell uncreated, so missing decades appear blank
                     // rather than as 0.
                     if (average_data_age_DBH_Corrected[k][c] != 0) {
-                        content_cell = (HSSFCell) sheet1_content_row.createCell(c + 2, HSSFCell.CELL_TYPE_NUMERIC);
+                        content_cell = sheet1_content_row.createCell(c + 2, HSSFCell.CELL_TYPE_NUMERIC);
                         content_cell.setCellValue(average_data_age_DBH_Corrected[k][c]);
                         content_cell.setCellStyle(content_style);
                     }
@@ -1870,25 +1870,25 @@ public void writeexcelFilesheet1() {
         sheet.addMergedRegion(CellRangeAddress.valueOf("A15:B15"));
         sheet.addMergedRegion(CellRangeAddress.valueOf("C15:D15"));
         sheet.addMergedRegion(CellRangeAddress.valueOf("E15:F15"));
-        HSSFCell Taper_data = (HSSFCell) heading_row.createCell(0);
+        HSSFCell Taper_data = heading_row.createCell(0);
         Taper_data.setCellStyle(heading_style);
         Taper_data.setCellValue("DBH-OB vs DUB for different heights");
 
         HSSFRow sub_heading_row = (HSSFRow) sheet.createRow(1);
         /*  Reading Sub headings for the table */
-        HSSFCell DUB = (HSSFCell) sub_heading_row.createCell(0);
+        HSSFCell DUB = sub_heading_row.createCell(0);
         DUB.setCellStyle(heading_style);
         DUB.setCellValue("DUB(cm)");
 
-        HSSFCell Ht_15 = (HSSFCell) sub_heading_row.createCell(1);
+        HSSFCell Ht_15 = sub_heading_row.createCell(1);
         Ht_15.setCellStyle(heading_style);
         Ht_15.setCellValue("Ht 15 cm");
 
-        HSSFCell Ht_45 = (HSSFCell) sub_heading_row.createCell(2);
+        HSSFCell Ht_45 = sub_heading_row.createCell(2);
         Ht_45.setCellStyle(heading_style);
         Ht_45.setCellValue("Ht 45 cm");
 
-        HSSFCell Ht_75 = (HSSFCell) sub_heading_row.createCell(3);
+        HSSFCell Ht_75 = sub_heading_row.createCell(3);
         Ht_75.setCellStyle(heading_style);
         Ht_75.setCellValue("Ht 75 cm");
 
@@ -1899,95 +1899,95 @@ public void writeexcelFilesheet1() {
                 // Rows 2 to 11 tabulate DUB values 10, 20 and so on up to 100 through each fitted
                 // line. For example, a = 1.1 and b = 2 give 13 at DUB 10.
                 Stump_dub_int = (i + 1) * 10;
-                HSSFCell Stump_dub_val = (HSSFCell) content_row.createCell(0);
+                HSSFCell Stump_dub_val = content_row.createCell(0);
                 Stump_dub_val.setCellStyle(content_style);
                 Stump_dub_val.setCellValue(Stump_dub_int);
 
-                HSSFCell DBH_15_val = (HSSFCell) content_row.createCell(1);
+                HSSFCell DBH_15_val = content_row.createCell(1);
                 DBH_15_val.setCellStyle(content_style);
-                DBH_15_val.setCellValue( (double)(coeffs15[0] * Stump_dub_int + coeffs15[1]) );
+                DBH_15_val.setCellValue(coeffs15[0] * Stump_dub_int + coeffs15[1]);
 
-                HSSFCell DBH_45_val = (HSSFCell) content_row.createCell(2);
+                HSSFCell DBH_45_val = content_row.createCell(2);
                 DBH_45_val.setCellStyle(content_style);
-                DBH_45_val.setCellValue((double)(coeffs45[0] * Stump_dub_int + coeffs45[1]));
+                DBH_45_val.setCellValue(coeffs45[0] * Stump_dub_int + coeffs45[1]);
 
-                HSSFCell DBH_75_val = (HSSFCell) content_row.createCell(3);
+                HSSFCell DBH_75_val = content_row.createCell(3);
                 DBH_75_val.setCellStyle(content_style);
-                DBH_75_val.setCellValue((double)(coeffs75[0] * Stump_dub_int + coeffs75[1]));
+                DBH_75_val.setCellValue(coeffs75[0] * Stump_dub_int + coeffs75[1]);
 
                 // The equation and coefficient block in rows 13 to 16 is recreated on every pass
                 // of the loop, and the whole workbook is rewritten to disk each time. The last
                 // pass decides the file content.
                 HSSFRow equation = (HSSFRow) sheet.createRow(13);
-                HSSFCell equation_cell = (HSSFCell) equation.createCell(0);
+                HSSFCell equation_cell = equation.createCell(0);
                 equation_cell.setCellStyle(heading_style);
                 equation_cell.setCellValue("Approximate Equation used is DBH(OB) = a * DUB + b" );
 
                 HSSFRow parameter_row_heading = (HSSFRow) sheet.createRow(14);
 
-                HSSFCell sub_heading_15 = (HSSFCell) parameter_row_heading.createCell(0);
+                HSSFCell sub_heading_15 = parameter_row_heading.createCell(0);
                 sub_heading_15.setCellStyle(heading_style);
                 sub_heading_15.setCellValue("Stump ht 15cm");
 
-                HSSFCell sub_heading_45 = (HSSFCell) parameter_row_heading.createCell(2);
+                HSSFCell sub_heading_45 = parameter_row_heading.createCell(2);
                 sub_heading_45.setCellStyle(heading_style);
                 sub_heading_45.setCellValue("Stump ht 45cm");
 
-                HSSFCell sub_heading_75 = (HSSFCell) parameter_row_heading.createCell(4);
+                HSSFCell sub_heading_75 = parameter_row_heading.createCell(4);
                 sub_heading_75.setCellStyle(heading_style);
                 sub_heading_75.setCellValue("Stump ht 75cm");
 
                 HSSFRow parameter_row = (HSSFRow) sheet.createRow(15);
 
-                HSSFCell parameter_15_a = (HSSFCell) parameter_row.createCell(0);
+                HSSFCell parameter_15_a = parameter_row.createCell(0);
                 parameter_15_a.setCellStyle(content_style);
                 parameter_15_a.setCellValue("a");
 
-                HSSFCell parameter_15_b = (HSSFCell) parameter_row.createCell(1);
+                HSSFCell parameter_15_b = parameter_row.createCell(1);
                 parameter_15_b.setCellStyle(content_style);
                 parameter_15_b.setCellValue("b");
 
-                HSSFCell parameter_45_a = (HSSFCell) parameter_row.createCell(2);
+                HSSFCell parameter_45_a = parameter_row.createCell(2);
                 parameter_45_a.setCellStyle(content_style);
                 parameter_45_a.setCellValue("a");
 
-                HSSFCell parameter_45_b = (HSSFCell) parameter_row.createCell(3);
+                HSSFCell parameter_45_b = parameter_row.createCell(3);
                 parameter_45_b.setCellStyle(content_style);
                 parameter_45_b.setCellValue("b");
 
-                HSSFCell parameter_75_a = (HSSFCell) parameter_row.createCell(4);
+                HSSFCell parameter_75_a = parameter_row.createCell(4);
                 parameter_75_a.setCellStyle(content_style);
                 parameter_75_a.setCellValue("a");
 
-                HSSFCell parameter_75_b = (HSSFCell) parameter_row.createCell(5);
+                HSSFCell parameter_75_b = parameter_row.createCell(5);
                 parameter_75_b.setCellStyle(content_style);
                 parameter_75_b.setCellValue("b");
 
                 HSSFRow parameter_row_val = (HSSFRow) sheet.createRow(16);
 
-                HSSFCell parameter_15_a_val = (HSSFCell) parameter_row_val.createCell(0);
+                HSSFCell parameter_15_a_val = parameter_row_val.createCell(0);
                 parameter_15_a_val.setCellStyle(content_style);
-                parameter_15_a_val.setCellValue((double) coeffs15[0]);
+                parameter_15_a_val.setCellValue(coeffs15[0]);
 
-                HSSFCell parameter_15_b_val = (HSSFCell) parameter_row_val.createCell(1);
+                HSSFCell parameter_15_b_val = parameter_row_val.createCell(1);
                 parameter_15_b_val.setCellStyle(content_style);
-                parameter_15_b_val.setCellValue((double) coeffs15[1]);
+                parameter_15_b_val.setCellValue(coeffs15[1]);
 
-                HSSFCell parameter_45_a_val = (HSSFCell) parameter_row_val.createCell(2);
+                HSSFCell parameter_45_a_val = parameter_row_val.createCell(2);
                 parameter_45_a_val.setCellStyle(content_style);
-                parameter_45_a_val.setCellValue((double) coeffs45[0]);
+                parameter_45_a_val.setCellValue(coeffs45[0]);
 
-                HSSFCell parameter_45_b_val = (HSSFCell) parameter_row_val.createCell(3);
+                HSSFCell parameter_45_b_val = parameter_row_val.createCell(3);
                 parameter_45_b_val.setCellStyle(content_style);
-                parameter_45_b_val.setCellValue((double) coeffs45[1]);
+                parameter_45_b_val.setCellValue(coeffs45[1]);
 
-                HSSFCell parameter_75_a_val = (HSSFCell) parameter_row_val.createCell(4);
+                HSSFCell parameter_75_a_val = parameter_row_val.createCell(4);
                 parameter_75_a_val.setCellStyle(content_style);
-                parameter_75_a_val.setCellValue((double) coeffs75[0]);
+                parameter_75_a_val.setCellValue(coeffs75[0]);
 
-                HSSFCell parameter_75_b_val = (HSSFCell) parameter_row_val.createCell(5);
+                HSSFCell parameter_75_b_val = parameter_row_val.createCell(5);
                 parameter_75_b_val.setCellStyle(content_style);
-                parameter_75_b_val.setCellValue((double) coeffs75[1]);
+                parameter_75_b_val.setCellValue(coeffs75[1]);
 
                 //The workbook is written out after every row
                 FileOutputStream fo = null;
