@@ -208,7 +208,7 @@ public class SeedlingfromStemData extends AppCompatActivity {
         conclude_seedling.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new android.support.v7.app.AlertDialog.Builder(v.getContext())
+                new AlertDialog.Builder(v.getContext())
                         .setIcon(android.R.drawable.ic_dialog_alert)
                         .setTitle("Concluding Stem Analysis")
                         .setMessage("Are you sure you want to Conclude SEEDLING ANALYSIS for STEM?")
@@ -671,7 +671,7 @@ public class SeedlingfromStemData extends AppCompatActivity {
     //*************************************************** Back Button Pressed **********************************************************
     @Override
     public void onBackPressed() {
-        new android.support.v7.app.AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle("Closing Seedling Analysis")
                 .setMessage("Are you sure you want to go back? This will ERASE ALL THE DATA")

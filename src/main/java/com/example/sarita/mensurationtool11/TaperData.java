@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.apache.commons.math3.fitting.WeightedObservedPoint;
@@ -328,7 +329,7 @@ public class TaperData extends AppCompatActivity {
         public void run() {
             MyFuncFitterSigmoid myfunfitter = new MyFuncFitterSigmoid();
             MyFuncSigmoid func = new MyFuncSigmoid();
-            java.util.ArrayList<WeightedObservedPoint> obs = new java.util.ArrayList<WeightedObservedPoint>();
+            ArrayList<WeightedObservedPoint> obs = new ArrayList<WeightedObservedPoint>();
             int l;
             for( l = 0; l<25; l++)
             {
@@ -2049,7 +2050,7 @@ public void writeexcelFilesheet1() {
         MyFuncFitter myfunfitter1 = new MyFuncFitter();
         MyFuncFitter myfunfitter2 = new MyFuncFitter();
         MyFuncFitter myfunfitter3 = new MyFuncFitter();
-        java.util.ArrayList<WeightedObservedPoint> obs = new java.util.ArrayList<WeightedObservedPoint>();
+        ArrayList<WeightedObservedPoint> obs = new ArrayList<WeightedObservedPoint>();
         int l;
         for( l = 0; l<=9; l++)
         {
@@ -2065,7 +2066,7 @@ public void writeexcelFilesheet1() {
 
         // A fresh list is needed for each height, or the points from earlier heights would leak
         // into this fit.
-        obs = new java.util.ArrayList<WeightedObservedPoint>();
+        obs = new ArrayList<WeightedObservedPoint>();
         for( l = 0; l<=9; l++)
         {
             if(avg_taper_data[l][0]!=0 && avg_taper_data[l][2]!=0) {
@@ -2077,7 +2078,7 @@ public void writeexcelFilesheet1() {
         System.out.println(Arrays.toString(coeffs45));
 
 
-        obs = new java.util.ArrayList<WeightedObservedPoint>();
+        obs = new ArrayList<WeightedObservedPoint>();
         for( l = 0; l<=9; l++)
         {
             if(avg_taper_data[l][0]!=0 && avg_taper_data[l][3]!=0) {
@@ -2191,7 +2192,7 @@ public void writeexcelFilesheet1() {
             }
 
         }
-        java.util.ArrayList<WeightedObservedPoint> obs = new java.util.ArrayList<WeightedObservedPoint>();
+        ArrayList<WeightedObservedPoint> obs = new ArrayList<WeightedObservedPoint>();
         int l;
         for( l = 0; l<25; l++)//for a tree
         {
