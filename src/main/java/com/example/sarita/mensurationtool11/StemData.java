@@ -36,7 +36,7 @@ public class StemData extends AppCompatActivity {
 	 */
 	public int[] agedatazerocounter=new int[15];
 
-	public int[][] decdiadecdiazerocounter=new int[15][15];		//counter to keep check on zeroes present in current decdia for every section, for every tree (2D)
+	public int[][] decdiazerocounter=new int[15][15];		//counter to keep check on zeroes present in current decdia for every section, for every tree (2D)
 	public int[] diaclasscounter=new int[9];				//counter for entries inside a dia class for averaging
 
 	@Override
@@ -424,11 +424,11 @@ public class StemData extends AppCompatActivity {
 						// Running mean that skips zero entries. The counter holds how many trees
 						// did not add to this cell. For example, if tree 2 was 0 and tree 3 is c,
 						// the result is (a*(3-1-1)+c)/(3-1) = (a+c)/2.
-						avg_decdia[i][j] =  (avg_decdia[i][j]*(treeno-1-decdiadecdiazerocounter[i][j])+decdia[i][j])/(treeno-decdiadecdiazerocounter[i][j]);
+						avg_decdia[i][j] =  (avg_decdia[i][j]*(treeno-1-decdiazerocounter[i][j])+decdia[i][j])/(treeno-decdiazerocounter[i][j]);
 					}
 					if (avg_decdia[i][j] != 0 && decdia[i][j]==0)
 					{
-						decdiadecdiazerocounter[i][j]++;
+						decdiazerocounter[i][j]++;
 					}
 					// The first nonzero value arrives after earlier zeros. The cell takes that
 					// value and the counter holds the treeno-1 trees before it, so that later
@@ -436,7 +436,7 @@ public class StemData extends AppCompatActivity {
 					if (avg_decdia[i][j] == 0 && decdia[i][j]!=0)
 					{
 						avg_decdia[i][j] = decdia[i][j];
-						decdiadecdiazerocounter[i][j]=treeno-1;
+						decdiazerocounter[i][j]=treeno-1;
 					}
 					if (avg_decdia[i][j] == 0 && decdia[i][j]==0)
 					{
