@@ -28,7 +28,7 @@ import java.io.PrintStream;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-/** The stem flow (J7–J11): Home → StemData → SeedlingfromStemData → Stem_Graph → Home. */
+/** The stem flow: Home → StemData → SeedlingfromStemData → Stem_Graph → Home. */
 @RunWith(RobolectricTestRunner.class)
 public class StemFlowTest {
     // A section: length (m), overbark and underbark diameter (cm), total rings, then the radius
@@ -76,7 +76,7 @@ public class StemFlowTest {
             R.id.sld8, R.id.sld9, R.id.sld10, R.id.sld11, R.id.sld12, R.id.sld13, R.id.sld14};
     static final String SEEDLING_RANGE = "Please Enter value of Seedling No between 1 to 10";
 
-    // ---------------------------------------------------------------- J7: Next Section
+    // ---------------------------------------------------------------- Next Section
 
     @Test
     public void nextSectionStoresDoubledRadiiAveragesBarkClassAndClearsFields() {
@@ -111,9 +111,9 @@ public class StemFlowTest {
         Ui.type(a, R.id.ubd, 27.8);
         Ui.type(a, R.id.tr, "");
         refused(a, "Please Enter Total no of Rings in Current Section");
-        Ui.type(a, R.id.tr, 160); // issue 13: the 15 decades hold at most 159 rings
+        Ui.type(a, R.id.tr, 160); // the 15 decades hold at most 159 rings
         refused(a, "Please Enter Total no of Rings in Section 1 below 160");
-        Ui.type(a, R.id.obd, "."); // issue 13: text that is no number
+        Ui.type(a, R.id.obd, "."); // text that is no number
         refused(a, "Please Enter numbers only");
         Ui.type(a, R.id.obd, 30.4);
         assertArrayEquals(new float[15], a.decdia[0], 0);
@@ -124,13 +124,13 @@ public class StemFlowTest {
         assertEquals(26.4f, a.decdia[0][5], 1e-4f);
     }
 
-    // ---------------------------------------------------------------- J8: Next Tree
+    // ---------------------------------------------------------------- Next Tree
 
     @Test
     public void nextTreeAveragesEachTreeIntoDecadeAndAgeTablesOnlyAfterItsSectionsAreSubmitted() {
         StemData a = stemData();
         tree(a, TALL);
-        Ui.click(a, R.id.nextTree); // issue 13: Next Tree again, with no section, adds no diameter
+        Ui.click(a, R.id.nextTree); // Next Tree again, with no section, adds no diameter
         Ui.answer(true);
         tree(a, SHORT); // one section and one decade fewer than the trees around it
         sections(a, TALL2);
@@ -156,7 +156,7 @@ public class StemFlowTest {
         assertTables(a, trees);
     }
 
-    // ---------------------------------------------------------------- J9: Conclude
+    // ---------------------------------------------------------------- Conclude
 
     @Test
     public void concludeWaitsForNextTreeThenOpensSeedlingScreenWithDecadalTableAndAges() throws Exception {
@@ -194,7 +194,7 @@ public class StemFlowTest {
         joinFits();
     }
 
-    // ---------------------------------------------------------------- J10: SeedlingfromStemData
+    // ---------------------------------------------------------------- SeedlingfromStemData
 
     @Test
     public void seedlingScreenCorrectsTableInBackgroundAndConcludesWithBreastHeightAgeCorrection() throws Exception {
@@ -217,7 +217,7 @@ public class StemFlowTest {
         SeedlingfromStemData s;
         try {
             s = seedlingScreen();
-            for (int i = 0; i < 3; i++) { // Check Age, then Submit, for seedlings 1, 2, 3 (issue 8)
+            for (int i = 0; i < 3; i++) { // Check Age, then Submit, for seedlings 1, 2, 3
                 fillSeedling(s, i + 1, SEEDLINGS[i]);
                 Ui.click(s, R.id.checkage);
                 int[] shown = new int[14];
@@ -262,12 +262,12 @@ public class StemFlowTest {
         for (int r = 0; r < 15; r++) assertEquals(r < 6 ? ages[r] + correction : 0, age[r][1], 1e-3);
         double[] volume = (double[]) x.getSerializable("Volume"), dbh = (double[]) x.getSerializable("DBHob");
         double[] line = barkLine(expectedBark(FLOW)); // bark thickness against underbark diameter
-        for (int d = 1; d <= 15; d++) { // DBH over bark at the ages of the volumes (issue 6)
+        for (int d = 1; d <= 15; d++) { // DBH over bark at the ages of the volumes
             double dub = grown[0][d];
             assertEquals("DBH " + d, d <= 6 ? dub + line[0] * dub + line[1] : 0, dbh[d - 1], 1e-3);
             assertTrue("volume " + d, d <= 6 ? volume[d - 1] > (d > 1 ? volume[d - 2] : 0) : volume[d - 1] == 0);
         }
-        // issue 13: concluding again gives the same correction, added to the ages once
+        // concluding again gives the same correction, added to the ages once
         Ui.click(s, R.id.conclude_seedling);
         Ui.answer(true);
         x = Ui.next(s, Stem_Graph.class).getIntent().getExtras();
@@ -276,7 +276,7 @@ public class StemFlowTest {
         for (int r = 0; r < 6; r++) assertEquals(ages[r] + correction, age[r][1], 1e-3);
     }
 
-    /** Rule (issue 13): fifteen decades, each on five sections or more, are all corrected along the stem. */
+    /** Rule: fifteen decades, each on five sections or more, are all corrected along the stem. */
     @Test
     public void fifteenDecadesOnFiveSectionsAreAllCorrected() throws Exception {
         double[][] old = new double[5][19];
@@ -296,7 +296,7 @@ public class StemFlowTest {
         for (int r = 0; r < 5; r++) assertEquals(s.avg_decadal_dia[r][15], s.avg_decadal_dia1[r][15], 0.1);
     }
 
-    /** Rule (issues 6 and 8): the seedling number is checked by both buttons; every submitted seedling is stored. */
+    /** Rule: the seedling number is checked by both buttons; every submitted seedling is stored. */
     @Test
     public void seedlingNumberIsCheckedByCheckAgeAndSubmitAndEverySubmittedSeedlingIsStored() throws Exception {
         SeedlingfromStemData s = seedlingScreen();
@@ -327,7 +327,7 @@ public class StemFlowTest {
         joinFits();
     }
 
-    // ---------------------------------------------------------------- J11: Stem_Graph
+    // ---------------------------------------------------------------- Stem_Graph
 
     @Test
     public void graphScreenAddsSheetToWorkbookDrawsEachCurveClearsAndGoesHome() throws Exception {
@@ -366,7 +366,7 @@ public class StemFlowTest {
                 assertEquals(g.coeffs_DBH[j], k.getCell(6 + j).getNumericCellValue(), 0);
             }
         }
-        Robolectric.buildActivity(Stem_Graph.class, g.getIntent()).setup(); // issue 13: opened again, the sheet is replaced
+        Robolectric.buildActivity(Stem_Graph.class, g.getIntent()).setup(); // opened again, the sheet is replaced
         try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(book))) {
             assertEquals(2, wb.getNumberOfSheets());
         }

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The stump side (J1–J6, J12): Home → StumpData → SeedlingData → TaperData → TaperGr, as the app joins them. */
+/** The stump side: Home → StumpData → SeedlingData → TaperData → TaperGr, as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class StumpFlowTest {
 
@@ -183,7 +183,7 @@ public class StumpFlowTest {
         return new double[]{a, (sy - a * sx) / n};
     }
 
-    // ---- J1 ----
+    // ---- start ----
 
     @Test
     public void launcherHomeOpensStumpAndStemAnalysis() {
@@ -199,7 +199,7 @@ public class StumpFlowTest {
         Ui.next(home, StemData.class);
     }
 
-    // ---- J2 and its rules ----
+    // ---- stump data entry and its rules ----
 
     @Test
     public void stumpSubmitStoresTwiceTheMeanOfNonZeroRadiiAndClears() {
@@ -239,7 +239,7 @@ public class StumpFlowTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(0, s.average[2][0], 0);
         assertEquals("3.2", text(s, "str11"));
-        // issue 12: text that is no number is refused on Yes, and the tree keeps its row and fields
+        // text that is no number is refused on Yes, and the tree keeps its row and fields
         Ui.type(s, R.id.stumpHeight, ".");
         Ui.click(s, R.id.submit);
         Ui.answer(true);
@@ -248,7 +248,7 @@ public class StumpFlowTest {
         assertEquals("3.2", text(s, "str11"));
     }
 
-    // ---- J3 ----
+    // ---- stump conclude ----
 
     @Test
     public void stumpConcludeWritesTheSheetAndOpensSeedlingDataOnce() throws Exception {
@@ -268,7 +268,7 @@ public class StumpFlowTest {
         }
     }
 
-    /** Rule (issue 12): a workbook that cannot be written is told, and the analysis goes on. */
+    /** Rule: a workbook that cannot be written is told, and the analysis goes on. */
     @Test
     public void stumpConcludeTellsWhenTheWorkbookCannotBeWritten() {
         StumpData s = stumpScreen();
@@ -281,7 +281,7 @@ public class StumpFlowTest {
         Ui.next(s, SeedlingData.class);
     }
 
-    // ---- J4 and its rules ----
+    // ---- seedling analysis and its rules ----
 
     @Test
     public void seedlingsCheckedAndSubmittedGiveEachStumpItsAgeCorrection() throws Exception {
@@ -296,7 +296,7 @@ public class StumpFlowTest {
             assertEquals("Data Submitted", Ui.toast());
             assertEquals("", text(sd, "seedlingno") + text(sd, "slr1") + text(sd, "slr14") + text(sd, "sld2"));
         }
-        // issue 8: Check Age then Submit for seedlings 1, 2, 3 stores three rows
+        // Check Age then Submit for seedlings 1, 2, 3 stores three rows
         for (int n = 0; n < 10; n++) assertArrayEquals(n < 3 ? RINGS[n] : new int[14], sd.ring_number[n]);
         assertEquals(3, sd.no_of_seedlings);
 
@@ -338,7 +338,7 @@ public class StumpFlowTest {
             assertEquals(table[k][27], cell(sheet, k + 2, 8), 1e-6);
         }
         assertEquals("StumpData", wb.getSheetName(0));
-        // issue 12: concluding again replaces the SeedlingData sheet
+        // concluding again replaces the SeedlingData sheet
         Ui.click(sd, R.id.conclude_seedling);
         Ui.answer(true);
         Ui.next(sd, TaperData.class);
@@ -357,7 +357,7 @@ public class StumpFlowTest {
             Ui.type(sd, R.id.seedlingno, typed);
             for (int button : new int[]{R.id.submit, R.id.checkage}) {
                 int shown = ShadowToast.shownToastCount();
-                Ui.click(sd, button); // issue 8: Check Age with the refused 12 still typed must not stop the app
+                Ui.click(sd, button); // Check Age with the refused 12 still typed must not stop the app
                 assertEquals(shown + 1, ShadowToast.shownToastCount());
                 assertEquals(typed.isEmpty() ? "Please Enter Seedling No." : "Please Enter value of Seedling No between 1 to 10", Ui.toast());
             }
@@ -371,7 +371,7 @@ public class StumpFlowTest {
         assertArrayEquals(RINGS[0], sd.ring_number[0]);
     }
 
-    // ---- J5 and its rules ----
+    // ---- taper data and its rules ----
 
     @Test
     public void taperSubmitCorrectsEachTreeWritesBothSheetsAndConcludeOpensTheGraphs() throws Exception {
@@ -429,7 +429,7 @@ public class StumpFlowTest {
             assertEquals(10 * (d + 1) + corr, td.average_tree[d][1], 1e-4);
         }
 
-        // issue 6: Corrected_StumpData lands in the same workbook as the other sheets
+        // Corrected_StumpData lands in the same workbook as the other sheets
         HSSFWorkbook wb = workbook(td);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < wb.getNumberOfSheets(); i++) names.add(wb.getSheetName(i));
@@ -462,7 +462,7 @@ public class StumpFlowTest {
         assertArrayEquals(td.taper_coeffs, (double[]) gr.getIntent().getSerializableExtra("Taper Coeffs Array"), 0);
     }
 
-    /** Rules (issue 12): text that is no number is refused; a second Submit starts afresh; a group without DUB at a height stays out of that line. */
+    /** Rules: text that is no number is refused; a second Submit starts afresh; a group without DUB at a height stays out of that line. */
     @Test
     public void taperRefusesTextThenSubmitsAgainAfreshWithoutTheGroupsThatLackADub() throws Exception {
         TaperData td = seedlingsConcluded();
@@ -495,7 +495,7 @@ public class StumpFlowTest {
         Ui.next(td, TaperGr.class);
     }
 
-    /** Rule (issue 12): with no seedling, no age correction, the averaged tree's ages are the decades. */
+    /** Rule: with no seedling, no age correction, the averaged tree's ages are the decades. */
     @Test
     public void taperAgesAreTheDecadesWhenNoSeedlingGaveACorrection() throws Exception {
         SeedlingData sd = stumpConcluded();
@@ -507,7 +507,7 @@ public class StumpFlowTest {
         assertFalse(Double.isNaN(td.Final_Data[0][0]));
     }
 
-    // ---- J6 ----
+    // ---- taper graphs ----
 
     @Test
     public void taperGraphsDrawTheLinesAndTheCurveClearAndGoHome() throws Exception {
@@ -544,7 +544,7 @@ public class StumpFlowTest {
         Ui.next(gr, HomeActivity.class);
     }
 
-    // ---- J12, once for the app ----
+    // ---- leaving a screen, once for the app ----
 
     @Test
     public void backAsksBeforeErasingTheData() {
